@@ -445,7 +445,7 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
             }
 
             @Override
-            public void ArrayData(ArrayList<JSONObject> arrayList) {
+            public void ArrayData(ArrayList arrayList) {
 
             }
 

@@ -65,7 +65,7 @@ import com.brilavex.application.Util.AudioExtractor;
 import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderListener;
 import com.otaliastudios.transcoder.TranscoderOptions;
-import com.otaliastudios.transcoder.engine.TrackStatus;
+import com.otaliastudios.transcoder.common.TrackStatus;
 import com.otaliastudios.transcoder.sink.DefaultDataSink;
 import com.otaliastudios.transcoder.source.DataSource;
 import com.otaliastudios.transcoder.source.TrimDataSource;
@@ -982,7 +982,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
 
                 } else if (code.equals("400")) {
 
-                    JSONArray msgArray = jsonObject.getJSONArray("messages");
+                    JSONArray msgArray = jsonObject.getJSONArray("msg");
                     if (msgArray.length() != 0) {
                         JSONObject msgObj = msgArray.getJSONObject(0);
                         Toast.makeText(this, msgObj.getString("response"), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,19 @@
+package com.brilavex.application.Profile.UserVideos;
+
+import com.brilavex.application.Main_Menu.RelateToFragment_OnBack.RootFragment;
+
+public class UserVideo_F extends RootFragment {
+
+    boolean is_my_profile;
+    String user_id;
+
+    public UserVideo_F() {
+    }
+
+    public UserVideo_F(boolean is_my_profile, String user_id) {
+        this.is_my_profile = is_my_profile;
+        this.user_id = user_id;
+    }
+
+    // filled in its own issue
+}
