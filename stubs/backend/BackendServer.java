@@ -94,6 +94,7 @@ public class BackendServer {
             Map<String, byte[]> files = new HashMap<>();
             parse(ex, p, files);
             JsonObject ans;
+            int status = 200;
             synchronized (this) {
                 try {
                     ans = answer(path.substring(13), p, files);
@@ -101,10 +102,11 @@ public class BackendServer {
                     JsonArray msg = new JsonArray();
                     msg.add(obj("response", b.getMessage()));
                     ans = obj("code", "400", "msg", msg, "message", b.getMessage());
+                    status = 400; // errors carry an error status too, so Retrofit's callers see no body
                 }
             }
             if (ans == null) { send(ex, 404, "application/json", "{\"code\":\"404\",\"message\":\"no such endpoint\"}".getBytes()); return; }
-            send(ex, 200, "application/json; charset=utf-8", ans.toString().getBytes(StandardCharsets.UTF_8));
+            send(ex, status, "application/json; charset=utf-8", ans.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }

@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 public class EasyWayLocation {
 
     public static final int LOCATION_SETTING_REQUEST_CODE = 5;
@@ -63,17 +65,20 @@ public class EasyWayLocation {
         location_manager.removeUpdates(location_listener);
     }
 
+    private boolean granted(String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     private boolean permitted() {
-        boolean fine = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean coarse = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        return fine || (!require_fine && coarse);
+        return granted(Manifest.permission.ACCESS_FINE_LOCATION)
+                || (!require_fine && granted(Manifest.permission.ACCESS_COARSE_LOCATION));
     }
 
     private String provider() {
         if (!require_fine && location_manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             return LocationManager.NETWORK_PROVIDER;
         }
-        if (location_manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (granted(Manifest.permission.ACCESS_FINE_LOCATION) && location_manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return LocationManager.GPS_PROVIDER;
         }
         return null;

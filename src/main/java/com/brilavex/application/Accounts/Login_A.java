@@ -225,6 +225,7 @@ public class Login_A extends Activity implements Listener {
                 otpCode = otp_edit_text_login_activity.getText().toString();
                 if (otpCode.isEmpty()) {
                     otp_edit_text_login_activity.setError(getString(R.string.str_required));
+                    lodding_view.cancel();
                     return;
                 }
                 credential = PhoneAuthProvider.getCredential(verificationId, otpCode);
@@ -355,10 +356,11 @@ public class Login_A extends Activity implements Listener {
 
     private void verifyAuth(PhoneAuthCredential phoneAuthCredential) {
         mAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(this, task -> {
+            lodding_view.cancel();
             if (task.isSuccessful()) {
                 checkUserProfile(task.getResult().getUser().getUid(), "", "","1");
             } else {
-                Toast.makeText(Login_A.this, getString(R.string.str_sort_name), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Login_A.this, getString(R.string.wrong_otp), Toast.LENGTH_SHORT).show();
             }
         });
     }

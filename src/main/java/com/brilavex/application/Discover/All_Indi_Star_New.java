@@ -345,7 +345,7 @@ public class All_Indi_Star_New extends RootFragment implements View.OnClickListe
                         // The id is sent as a string, built by concatenation.
                         bundle.putString("user_id", "" + starModel.getUserId());
                         bundle.putString("user_name", starModel.getName());
-                        bundle.putString("user_pic", starModel.getPicture());
+                        bundle.putString("user_pic", starModel.getProfilePic());
                         profile_fragment.setArguments(bundle);
 
                         fr.addToBackStack(null);
@@ -461,7 +461,7 @@ public class All_Indi_Star_New extends RootFragment implements View.OnClickListe
                         Bundle bundle = new Bundle();
                         bundle.putString("user_id", "" + starModel.getUserId());
                         bundle.putString("user_name", starModel.getName());
-                        bundle.putString("user_pic", starModel.getPicture());
+                        bundle.putString("user_pic", starModel.getProfilePic());
                         profile_fragment.setArguments(bundle);
 
                         fr.addToBackStack(null);

@@ -1,17 +1,29 @@
 package com.brilavex.application.Discover;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavex.application.Home.Home_Get_Set;
+import com.brilavex.application.R;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-public class Discover_Adapter_New extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+/**
+ * The "Top Stars" row: its title and a horizontal strip of creators (picture, name, views). A tap
+ * on a creator reports the row's list and the tapped index.
+ */
+public class Discover_Adapter_New extends RecyclerView.Adapter<Discover_Adapter_New.CustomViewHolder> {
 
     Context context;
     ArrayList<Discover_Get_Set> datalist;
@@ -27,20 +39,80 @@ public class Discover_Adapter_New extends RecyclerView.Adapter<RecyclerView.View
         this.listener = listener;
     }
 
-    // filled in its own issue
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
-        };
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_layout, parent, false);
+        return new CustomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
+        Discover_Get_Set item = datalist.get(position);
+        holder.title.setText(item.title);
+        holder.horizontal_reycler.setAdapter(new Stars_Adapter(item.arrayList));
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return datalist.size();
+    }
+
+    class CustomViewHolder extends RecyclerView.ViewHolder {
+        TextView title;
+        RecyclerView horizontal_reycler;
+
+        CustomViewHolder(@NonNull View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            horizontal_reycler = itemView.findViewById(R.id.horizontal_recylerview);
+            horizontal_reycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        }
+    }
+
+    class Stars_Adapter extends RecyclerView.Adapter<Stars_Adapter.StarViewHolder> {
+
+        // null when the creators call returned none
+        ArrayList<Home_Get_Set> stars;
+
+        Stars_Adapter(ArrayList<Home_Get_Set> stars) {
+            this.stars = stars;
+        }
+
+        @NonNull
+        @Override
+        public StarViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_top_star, parent, false);
+            return new StarViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull StarViewHolder holder, int position) {
+            Home_Get_Set star = stars.get(position);
+            holder.username_txt.setText(star.username);
+            holder.views_txt.setText(star.views + " " + context.getString(R.string.str_views));
+            if (!TextUtils.isEmpty(star.profile_pic)) {
+                Picasso.get().load(star.profile_pic).placeholder(R.drawable.profile_image_placeholder)
+                        .error(R.drawable.profile_image_placeholder).into(holder.user_image);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            return stars == null ? 0 : stars.size();
+        }
+
+        class StarViewHolder extends RecyclerView.ViewHolder {
+            CircleImageView user_image;
+            TextView username_txt, views_txt;
+
+            StarViewHolder(@NonNull View itemView) {
+                super(itemView);
+                user_image = itemView.findViewById(R.id.user_image);
+                username_txt = itemView.findViewById(R.id.username_txt);
+                views_txt = itemView.findViewById(R.id.views_txt);
+                itemView.setOnClickListener(v -> listener.onItemClick(stars, getAdapterPosition()));
+            }
+        }
     }
 }

@@ -586,7 +586,7 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                         Bundle bundle=new Bundle();
                         bundle.putString("user_id", starModel.getUserId()+"");
                         bundle.putString("user_name", starModel.getName());
-                        bundle.putString("user_pic", starModel.getPicture());
+                        bundle.putString("user_pic", starModel.getProfilePic());
                         fragment.setArguments(bundle);
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.replace(R.id.MainMenuFragment,fragment).commit();

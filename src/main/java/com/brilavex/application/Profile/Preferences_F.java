@@ -266,8 +266,6 @@ public class Preferences_F extends RootFragment {
                     Toast.makeText(context, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
 
-                getCategory();
-
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -356,6 +356,7 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
                 // optBoolean gives false when the key is missing or unparsable. It also accepts
                 // the strings "true" and "false".
                 is_followed = msgData.optBoolean("is_followed");
+                follow_status = is_followed ? "1" : "0";
 
                 if (is_followed == true) {
 

@@ -1311,7 +1311,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                     retriever.release();
                     long duration = TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds);
                     intent.putExtra("video_duration", duration + "");
-                } catch (IllegalArgumentException | SecurityException e) {
+                } catch (IllegalArgumentException | SecurityException | IOException e) {
                     e.printStackTrace();
                     intent.putExtra("video_duration", 0 + "");
                 }
