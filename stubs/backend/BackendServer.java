@@ -394,7 +394,7 @@ public class BackendServer {
                         "last_name", opt(p, "last_name"), "email", opt(p, "email_id"), "login_type", type, "mobile_no", mobile,
                         "social_id", social, "device_token", "tok-" + UUID.randomUUID(), "profile_pic", "", "gif", "",
                         "verified", "0", "featured", false, "gifts", 0, "ref_code", username.toUpperCase() + "50",
-                        "is_yuva_pay_registered", "0", "video_default_lang", "1", "push", "1", "location", "1");
+                        "is_yuva_pay_registered", "0", "video_default_lang", "1", "push", "0", "location", "0");
                 db.getAsJsonArray("users").add(u);
                 return ok("msg", "Signup successful", "data", obj("user", userRow(u)));
             }

@@ -28,6 +28,8 @@ public class DiscreteScrollView extends RecyclerView {
     public DiscreteScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        // the side padding lets the first and the last item reach the centre
+        setClipToPadding(false);
         new PagerSnapHelper() {
             @Override
             protected RecyclerView.SmoothScroller createScroller(RecyclerView.LayoutManager layoutManager) {
@@ -60,6 +62,13 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        View first = getChildAt(0);
+        if (first != null && getChildAdapterPosition(first) == 0) {
+            int side = Math.max(0, (getWidth() - first.getWidth()) / 2);
+            if (side != getPaddingLeft() || side != getPaddingRight()) {
+                post(() -> setPadding(side, getPaddingTop(), side, getPaddingBottom()));
+            }
+        }
         applyItemTransformation();
     }
 
