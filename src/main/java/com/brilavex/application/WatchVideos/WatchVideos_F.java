@@ -26,13 +26,12 @@ import org.json.JSONObject;
 /**
  * The player. Opened with a list of videos ("arraylist") and the tapped "position", or with one
  * "video_id" (plus "type" and that type's id, e.g. "hashtag" and "hashtag_id") which is fetched
- * first. Plays the video, shows its user name and description, moves on to the next one of the
- * list when it ends, and has the list's videos pre-cached.
+ * first. Plays the video, shows its user name and description, and has the list's videos
+ * pre-cached.
  */
 public class WatchVideos_F extends AppCompatActivity {
 
     ArrayList<Home_Get_Set> data_list;
-    int currentPage = 0;
 
     VideoView video_view;
     TextView username_txt, desc_txt;
@@ -46,11 +45,6 @@ public class WatchVideos_F extends AppCompatActivity {
         username_txt = findViewById(R.id.username_txt);
         desc_txt = findViewById(R.id.desc_txt);
         findViewById(R.id.Goback).setOnClickListener(v -> finish());
-
-        video_view.setOnCompletionListener(mp -> {
-            if (currentPage + 1 < data_list.size())
-                Set_Player(currentPage + 1);
-        });
 
         data_list = (ArrayList<Home_Get_Set>) getIntent().getSerializableExtra("arraylist");
         if (data_list != null) {
@@ -119,7 +113,6 @@ public class WatchVideos_F extends AppCompatActivity {
     }
 
     private void Set_Player(int position) {
-        currentPage = position;
         Home_Get_Set item = data_list.get(position);
         username_txt.setText(item.username);
         desc_txt.setText(item.video_description);
