@@ -66,7 +66,10 @@ public class DiscreteScrollView extends RecyclerView {
         if (first != null && getChildAdapterPosition(first) == 0) {
             int side = Math.max(0, (getWidth() - first.getWidth()) / 2);
             if (side != getPaddingLeft() || side != getPaddingRight()) {
-                post(() -> setPadding(side, getPaddingTop(), side, getPaddingBottom()));
+                post(() -> {
+                    setPadding(side, getPaddingTop(), side, getPaddingBottom());
+                    scrollToPosition(0);
+                });
             }
         }
         applyItemTransformation();

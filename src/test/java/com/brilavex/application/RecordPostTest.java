@@ -129,12 +129,7 @@ public class RecordPostTest extends AppTest {
         activity.findViewById(R.id.post_btn).performClick();
         assertEquals("Please select language", ShadowToast.getTextOfLatestToast());
 
-        pickInSheet(activity, R.id.ll_language, "Hindi");
-        assertEquals("Hindi", text(activity, R.id.tv_language));
-        assertEquals("Dance", text(activity, R.id.tv_category));
-        pickInSheet(activity, R.id.privacy_type_layout, "Private");
-        assertEquals("Private", text(activity, R.id.privcy_type_txt));
-
+        // every sheet's closing reloads the whole hashtag list: search before any other sheet closes
         activity.findViewById(R.id.tv_tag).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.search_edit)).setText("foo");
@@ -142,6 +137,12 @@ public class RecordPostTest extends AppTest {
         waitFor(() -> activity.hashTag.size() == 1);
         pickInSheet(activity, 0, "foodie");
         assertEquals("foodie", text(activity, R.id.description_edit));
+
+        pickInSheet(activity, R.id.ll_language, "Hindi");
+        assertEquals("Hindi", text(activity, R.id.tv_language));
+        assertEquals("Dance", text(activity, R.id.tv_category));
+        pickInSheet(activity, R.id.privacy_type_layout, "Private");
+        assertEquals("Private", text(activity, R.id.privcy_type_txt));
 
         activity.findViewById(R.id.save_draft_btn).performClick();
         assertEquals("File saved in Draft", ShadowToast.getTextOfLatestToast());

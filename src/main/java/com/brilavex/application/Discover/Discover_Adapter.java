@@ -50,7 +50,11 @@ public class Discover_Adapter extends RecyclerView.Adapter<Discover_Adapter.Cust
     public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
         Discover_Get_Set item = datalist.get(position);
         holder.title.setText(item.title);
-        holder.horizontal_reycler.setAdapter(new Horizontal_Adapter(item.arrayList));
+        holder.horizontal_reycler.setAdapter(row_adapter(item.arrayList));
+    }
+
+    RecyclerView.Adapter<?> row_adapter(ArrayList<Home_Get_Set> list) {
+        return new Horizontal_Adapter(list);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavex.application.Home.Home_Get_Set;
@@ -23,51 +22,15 @@ import java.util.ArrayList;
  * The "Top Stars" row: its title and a horizontal strip of creators (picture, name, views). A tap
  * on a creator reports the row's list and the tapped index.
  */
-public class Discover_Adapter_New extends RecyclerView.Adapter<Discover_Adapter_New.CustomViewHolder> {
-
-    Context context;
-    ArrayList<Discover_Get_Set> datalist;
-    OnItemClickListener listener;
-
-    public interface OnItemClickListener {
-        void onItemClick(ArrayList<Home_Get_Set> arrayList, int position);
-    }
+public class Discover_Adapter_New extends Discover_Adapter {
 
     public Discover_Adapter_New(Context context, ArrayList<Discover_Get_Set> datalist, OnItemClickListener listener) {
-        this.context = context;
-        this.datalist = datalist;
-        this.listener = listener;
-    }
-
-    @NonNull
-    @Override
-    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discover_layout, parent, false);
-        return new CustomViewHolder(view);
+        super(context, datalist, listener);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
-        Discover_Get_Set item = datalist.get(position);
-        holder.title.setText(item.title);
-        holder.horizontal_reycler.setAdapter(new Stars_Adapter(item.arrayList));
-    }
-
-    @Override
-    public int getItemCount() {
-        return datalist.size();
-    }
-
-    class CustomViewHolder extends RecyclerView.ViewHolder {
-        TextView title;
-        RecyclerView horizontal_reycler;
-
-        CustomViewHolder(@NonNull View itemView) {
-            super(itemView);
-            title = itemView.findViewById(R.id.title);
-            horizontal_reycler = itemView.findViewById(R.id.horizontal_recylerview);
-            horizontal_reycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        }
+    RecyclerView.Adapter<?> row_adapter(ArrayList<Home_Get_Set> list) {
+        return new Stars_Adapter(list);
     }
 
     class Stars_Adapter extends RecyclerView.Adapter<Stars_Adapter.StarViewHolder> {

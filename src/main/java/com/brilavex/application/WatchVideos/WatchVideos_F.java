@@ -88,7 +88,8 @@ public class WatchVideos_F extends AppCompatActivity {
         });
     }
 
-    private Home_Get_Set Parse_video(JSONObject videos_jsonobj) {
+    // a video of the backend's lists, as the player and the profile's grids hold it
+    public static Home_Get_Set Parse_video(JSONObject videos_jsonobj) {
         Home_Get_Set video = new Home_Get_Set();
         JSONObject user_details_obj = videos_jsonobj.optJSONObject("user_info");
         video.fb_id = user_details_obj.optString("user_id");

@@ -107,30 +107,7 @@ public class UserVideo_F extends RootFragment {
                 JSONArray msgArray = jsonObject.getJSONArray("msg");
                 data_list.clear();
                 for (int i = 0; i < msgArray.length(); i++) {
-                    JSONObject itemdata = msgArray.optJSONObject(i);
-                    Home_Get_Set item = new Home_Get_Set();
-                    JSONObject user_info = itemdata.optJSONObject("user_info");
-                    if (user_info != null) {
-                        item.fb_id = user_info.optString("user_id");
-                        item.username = user_info.optString("username");
-                        item.first_name = user_info.optString("first_name");
-                        item.last_name = user_info.optString("last_name");
-                        item.profile_pic = user_info.optString("profile_pic");
-                        item.verified = user_info.optString("verified");
-                    }
-                    JSONObject count = itemdata.optJSONObject("count");
-                    if (count != null) {
-                        item.like_count = count.optString("like_count");
-                        item.video_comment_count = count.optString("video_comment_count");
-                    }
-                    item.video_id = itemdata.optString("id");
-                    item.liked = itemdata.optString("liked");
-                    item.video_url = itemdata.optString("video");
-                    item.thum = itemdata.optString("thum");
-                    item.gif = itemdata.optString("gif");
-                    item.created_date = itemdata.optString("created");
-                    item.video_description = itemdata.optString("description");
-                    data_list.add(item);
+                    data_list.add(WatchVideos_F.Parse_video(msgArray.optJSONObject(i)));
                 }
                 no_data_layout.setVisibility(data_list.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
