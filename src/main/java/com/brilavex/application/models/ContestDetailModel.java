@@ -99,25 +99,8 @@ public class ContestDetailModel {
             }
         }
 
-        public static class AllVideo {
-            @SerializedName("video_id")
-            private Integer videoId;
-            @SerializedName("gif_url")
-            private String gifUrl;
-            @SerializedName("thumb_url")
-            private String thumbUrl;
-
-            public Integer getVideoId() {
-                return videoId;
-            }
-
-            public String getGifUrl() {
-                return gifUrl;
-            }
-
-            public String getThumbUrl() {
-                return thumbUrl;
-            }
+        // the same fields as a popular video
+        public static class AllVideo extends PopularVideo {
         }
 
         public static class Reward implements Serializable {

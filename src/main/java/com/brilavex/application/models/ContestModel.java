@@ -95,7 +95,7 @@ public class ContestModel {
             }
         }
 
-        public static class Upcoming {
+        public static class Past implements Serializable {
             @SerializedName("contest_id")
             private Integer contestId;
             @SerializedName("name")
@@ -116,25 +116,8 @@ public class ContestModel {
             }
         }
 
-        public static class Past implements Serializable {
-            @SerializedName("contest_id")
-            private Integer contestId;
-            @SerializedName("name")
-            private String name;
-            @SerializedName("banners")
-            private String banners;
-
-            public Integer getContestId() {
-                return contestId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getBanners() {
-                return banners;
-            }
+        // the same fields as a past contest
+        public static class Upcoming extends Past {
         }
     }
 }
