@@ -416,7 +416,7 @@ public class BackendServer {
                 JsonObject u = me(p);
                 String type = need(p, "type"), key = type.equals("0") ? "push" : type.equals("1") ? "location" : null;
                 if (key == null) throw new Bad("Unknown setting type");
-                u.addProperty(key, s(u, key).equals("1") ? "0" : "1");
+                u.addProperty(key, opt(p, "status").isEmpty() ? (s(u, key).equals("1") ? "0" : "1") : opt(p, "status"));
                 String what = key.equals("push") ? "Push notifications" : "Location";
                 return ok("message", what + (s(u, key).equals("1") ? " turned on" : " turned off"), key, s(u, key));
             }

@@ -1,12 +1,14 @@
 // Stand-in for the Facebook SDK's login manager, which cannot be had here. It starts the Facebook
 // sign-in screen (absent here) for result with LOGIN_REQUEST_CODE; the CallbackManager hands that
-// result back: RESULT_OK carrying the account in the EXTRA_* extras signs in (access token and
+// result back: RESULT_OK carrying the account in the EXTRA_* extras signs in (access token, then
 // profile) and answers onSuccess, RESULT_CANCELED answers onCancel, anything else onError.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
@@ -50,7 +52,9 @@ public class LoginManager {
             } else if (resultCode == Activity.RESULT_OK && account != null && !TextUtils.isEmpty(account.getString(EXTRA_ID))) {
                 AccessToken token = new AccessToken(UUID.randomUUID().toString(), account.getString(EXTRA_ID), account);
                 AccessToken.setCurrentAccessToken(token);
-                Profile.setCurrentProfile(new Profile(token.getUserId()));
+                // the SDK fetches the profile with a Graph request after sign-in, so it is not there
+                // yet when onSuccess runs
+                new Handler(Looper.getMainLooper()).postDelayed(() -> Profile.setCurrentProfile(new Profile(token.getUserId())), 300);
                 callback.onSuccess(new LoginResult(token));
             } else {
                 callback.onError(new FacebookException("Unexpected call to LoginManager.onActivityResult"));

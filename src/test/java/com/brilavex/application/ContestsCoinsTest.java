@@ -3,12 +3,14 @@ package com.brilavex.application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brilavex.application.Discover.Contest_Details_F;
 import com.brilavex.application.Discover.Contest_F;
@@ -34,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -131,6 +134,39 @@ public class ContestsCoinsTest extends AppTest {
         View none = ongoing.getView().findViewById(R.id.txt_no_record_found);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ongoing.getView().findViewById(R.id.recycleContest).getVisibility());
+
+        // an unknown token gets an error status without a body: both tabs show the text as well
+        new SharedPrefUtil(app).saveString("DEVICE_TOKEN", "tok-expired");
+        Fragment again = mainTab(2, Contest_F.class);
+        for (Class<? extends Fragment> tab : Arrays.asList(OngoingFragment.class, UpcomingFragment.class)) {
+            View text = child(again, tab).getView().findViewById(R.id.txt_no_record_found);
+            waitFor(() -> text.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    /** Opens the details of a contest the way a contest row does, without waiting for them. */
+    private Contest_Details_F details(String contestId) {
+        Contest_Details_F f = new Contest_Details_F();
+        Bundle args = new Bundle();
+        args.putString("contestid", contestId);
+        f.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, f).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return f;
+    }
+
+    @Test
+    public void contestDetailsOutliveAnErrorAnswerAndBeingLeftBeforeTheAnswer() {
+        signIn();
+        activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        // an unknown contest: the error status has no body, the dialog closes and no tabs are set
+        Contest_Details_F unknown = details("99");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ((ViewPager) unknown.getView().findViewById(R.id.view_pager)).getAdapter());
+
+        details("1");
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brilavex.application;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +12,8 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.brilavex.application.Discover.All_Indi_Star_New;
 import com.brilavex.application.Discover.CategoriesAndTrendingListActivity;
@@ -19,6 +22,7 @@ import com.brilavex.application.Main_Menu.MainMenuActivity;
 import com.brilavex.application.Main_Menu.MainMenuFragment;
 import com.brilavex.application.Profile.Profile_New_F;
 import com.brilavex.application.Search.Search_Main_F;
+import com.brilavex.application.Services.PreCachingService;
 import com.brilavex.application.SimpleClasses.TicTic;
 import com.brilavex.application.SimpleClasses.Variables;
 import com.brilavex.application.WatchVideos.WatchVideos_F;
@@ -31,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +113,37 @@ public class DiscoverTest extends AppTest {
     }
 
     @Test
+    public void failedDiscoverReloadEmptiesTheListItReplaces() throws Exception {
+        View page = tab(0);
+        waitForText(page, "Trending");
+        // a failed reload empties the list it replaces: the sections, then the stars row
+        boolean[] creatorsUp = {true};
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            byte[] body = (creatorsUp[0] && ex.getRequestURI().getPath().endsWith("popular_creator")
+                    ? "{\"code\":\"200\",\"msg\":[{\"user_id\":\"2\",\"username\":\"ravi_dance\"}]}"
+                    : "{\"code\":\"400\",\"msg\":\"Server busy\"}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        failing.start();
+        Variables.backend_url = "http://127.0.0.1:" + failing.getAddress().getPort();
+        for (int list : new int[]{R.id.recylerview, R.id.recylerviewTop}) {
+            RecyclerView rv = page.findViewById(list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+            assertTrue(rv.getChildCount() > 0);
+            ShadowToast.reset();
+            controller.pause().resume();
+            waitFor(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, rv.getChildCount());
+            creatorsUp[0] = false;
+        }
+        failing.stop(0);
+    }
+
+    @Test
     public void discoverNewFillsSectionsOpensHashtagAndFollowsOnlyOnSuccess() throws Exception {
         View page = tab(1);
         ViewGroup tags = page.findViewById(R.id.hashTagFlowLayout);
@@ -130,6 +167,10 @@ public class DiscoverTest extends AppTest {
         Variables.sharedPreferences.edit().putString("u_id", "1").commit();
         follow.performClick();
         waitFor(() -> follow.getText().toString().equals("Follow"));
+        // bound again, as after scrolling away and back, the row keeps the new state
+        RecyclerView starRow = page.findViewById(R.id.recycleIndiStar);
+        starRow.getAdapter().notifyItemChanged(0);
+        assertEquals("Follow", ((Button) item(starRow, 0).findViewById(R.id.btnFollow)).getText().toString());
 
         // a discover answer with no data hides every section on the next resume
         HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -156,7 +197,15 @@ public class DiscoverTest extends AppTest {
         All_Indi_Star_New stars = (All_Indi_Star_New) shown();
         View featured = item(stars.getView().findViewById(R.id.recycleFeatured), 2);
         assertEquals("Priya Nair", ((TextView) featured.findViewById(R.id.txtUsername)).getText().toString());
-        View popular = item(stars.getView().findViewById(R.id.recycleIndiStar), 1);
+        RecyclerView popularList = stars.getView().findViewById(R.id.recycleIndiStar);
+        Button follow = item(popularList, 1).findViewById(R.id.btnFollow);
+        assertEquals("Unfollow", follow.getText().toString()); // asha follows meena
+        follow.performClick();
+        waitFor(() -> follow.getText().toString().equals("Follow"));
+        // bound again, as after scrolling away and back, the row keeps the new state
+        popularList.getAdapter().notifyItemChanged(1);
+        View popular = item(popularList, 1);
+        assertEquals("Follow", ((Button) popular.findViewById(R.id.btnFollow)).getText().toString());
         popular.findViewById(R.id.cardview).performClick();
         assertEquals("3", shown().getArguments().getString("user_id"));
     }
@@ -212,8 +261,17 @@ public class DiscoverTest extends AppTest {
         assertEquals("clip_b_owner", ((TextView) player.findViewById(R.id.username_txt)).getText().toString());
         assertEquals(list.get(1).video_url, shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoURIString());
         assertEquals(list.get(0).video_url + "," + list.get(1).video_url, new SharedPrefUtil(app).getString("videoUrl"));
-        waitFor(() -> TicTic.simpleCache.getCachedBytes(list.get(0).video_url, 0, 2575) == 2575
-                && TicTic.simpleCache.getCachedBytes(list.get(1).video_url, 0, 2577) == 2577);
+        // the work reports success only once both clips are cached
+        waitFor(() -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(PreCachingService.class.getName()).get();
+                return !work.isEmpty() && work.get(0).getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(2575, TicTic.simpleCache.getCachedBytes(list.get(0).video_url, 0, 2575));
+        assertEquals(2577, TicTic.simpleCache.getCachedBytes(list.get(1).video_url, 0, 2577));
 
         WatchVideos_F fetched = Robolectric.buildActivity(WatchVideos_F.class, new Intent(app, WatchVideos_F.class)
                 .putExtra("video_id", "3").putExtra("type", "hashtag").putExtra("hashtag_id", "3")).setup().get();

@@ -193,6 +193,21 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void profileLeftBeforeItsAnswerStillTakesIt() {
+        signIn();
+        MainMenuActivity activity = mainMenu();
+        Profile_New_F p = new Profile_New_F();
+        Bundle args = new Bundle();
+        args.putString("user_id", "4");
+        p.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.MainMenuFragment, p).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> p.username2_txt.getText().toString().equals("arjun_beats"));
+        assertEquals("Follow", p.follow_unfollow_btn.getText().toString());
+    }
+
+    @Test
     public void fansAndFollowingListTheirUsersAndOpenProfiles() {
         signIn();
         MainMenuActivity activity = mainMenu();

@@ -175,7 +175,8 @@ public class RecordPostTest extends AppTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[64]);
         DataSource source = DataSource.toDataSource(app, Uri.fromFile(transcoded[0]));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2500");
-        for (int t = 1000; t < 4000; t += 1000) ShadowMediaMetadataRetriever.addFrame(source, t, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        for (long t : new long[]{1000, 1_000_000, 2_000_000, 3_000_000})
+            ShadowMediaMetadataRetriever.addFrame(source, t, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         activity.onTranscodeCompleted(Transcoder.SUCCESS_TRANSCODED);
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent start = shadowOf(app).getNextStartedService();
@@ -198,6 +199,13 @@ public class RecordPostTest extends AppTest {
         activity.onTranscodeCompleted(Transcoder.SUCCESS_TRANSCODED);
         waitFor(() -> "Please wait video already in uploading progress".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(app).peekNextStartedService() == null);
+
+        // A recording that needs no transcoding is posted as it is.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.emptyList());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(Variables.output_filter_file), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[64]);
+        activity.onTranscodeCompleted(Transcoder.SUCCESS_NOT_NEEDED);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(new File(Variables.output_filter_file).getAbsolutePath(), shadowOf(app).getNextStartedService().getStringExtra("uri"));
     }
 
     /** Opens the sheet behind the view (0: the one open) and taps the row showing the title. */

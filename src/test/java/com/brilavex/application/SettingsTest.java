@@ -87,6 +87,12 @@ public class SettingsTest extends AppTest {
         push.performClick();
         waitFor(() -> toast().equals("Push notifications turned on"));
         assertTrue(pref().getBoolean("isPushNotificationSettingAllow", false));
+        // the switch's state is sent: shown off again, as after a fresh install, it turns push on
+        pref().edit().putBoolean("isPushNotificationSettingAllow", false).commit();
+        PreferencesActivity again = Robolectric.buildActivity(PreferencesActivity.class).setup().get();
+        ShadowToast.reset();
+        ((Switch) again.findViewById(R.id.switchPushNotification)).performClick();
+        waitFor(() -> toast().equals("Push notifications turned on"));
 
         activity.findViewById(R.id.ll_language).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

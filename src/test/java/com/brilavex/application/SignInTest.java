@@ -3,11 +3,14 @@ package com.brilavex.application;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
 import com.brilavex.application.Accounts.Create_P;
 import com.brilavex.application.Accounts.Login_A;
+import com.brilavex.application.Accounts.OtpEditText;
 import com.brilavex.application.Main_Menu.MainMenuActivity;
 
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,14 +90,28 @@ public class SignInTest extends AppTest {
         String code = sendCode("9876543210");
         enterCode("123", R.id.verify_otp);
         assertEquals(app.getString(R.string.wrong_otp), ShadowToast.getTextOfLatestToast());
+        // an empty code and a refused one both take the loader down
+        enterCode("", R.id.verify);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         enterCode(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000), R.id.verify);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.wrong_otp), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        enterCode(code, R.id.verify);
+        // no code was detected on the phone: the typed one is checked by the phone service
+        enterCode(code, R.id.verify_otp);
         waitForStart(login, MainMenuActivity.class);
         assertTrue(login.isFinishing());
         assertSignedIn("1", "asha_k");
+    }
+
+    @Test
+    public void codeFieldMadeInCodeDrawsItsSlots() {
+        OtpEditText field = new OtpEditText(openLogin());
+        field.setText("123456");
+        field.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        field.layout(0, 0, 600, 100);
+        field.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
     }
 
     private void signInThrough(int button, int requestCode, Intent account) {

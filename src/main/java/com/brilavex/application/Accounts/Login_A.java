@@ -270,7 +270,7 @@ public class Login_A extends Activity implements Listener {
         findViewById(R.id.verify_otp).setOnClickListener(view -> {
             if (otp_edit_text_login_activity.getText().toString().length() < 6) {
                 Toast.makeText(Login_A.this, getString(R.string.wrong_otp), Toast.LENGTH_SHORT).show();
-            } else if (otp_edit_text_login_activity.getText().toString().equals(VerificationCode)) {
+            } else if (TextUtils.isEmpty(VerificationCode) || otp_edit_text_login_activity.getText().toString().equals(VerificationCode)) {
                 verifylayout.setVisibility(View.GONE);
 
                 otpCode = otp_edit_text_login_activity.getText().toString();
@@ -442,9 +442,12 @@ public class Login_A extends Activity implements Listener {
                             .putExtra("mobile",phone_number).putExtra("code", countryCodePicker.getSelectedCountryCode())
                     .putExtra("login_type",loginType).putExtra("social_id", socialId);
                     startActivity(intent);
+                } else {
+                    Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -515,10 +518,14 @@ public class Login_A extends Activity implements Listener {
             if (task.isSuccessful()) {
 
                 Functions.Show_loader(Login_A.this, false, false);
-                String profile_id = Profile.getCurrentProfile().getId();
+                String profile_id = token.getUserId();
 
                 GraphRequest graphRequest = GraphRequest.newMeRequest(token, (object, response) -> {
                     Functions.cancel_loader();
+                    if (object == null) {
+                        Toast.makeText(Login_A.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.d("resp", object.toString());
 
                     String first_name = "" + object.optString("first_name");
@@ -548,7 +555,7 @@ public class Login_A extends Activity implements Listener {
         if (requestCode == 123) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
-        } else if (mCallbackManager != null) {
+        } else if (mCallbackManager != null && requestCode != 5) {
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 5) {
             easyWayLocation.onActivityResult(resultCode);
@@ -611,6 +618,7 @@ public class Login_A extends Activity implements Listener {
         } catch (ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             Log.w("Error message", "signInResult:failed code=" + e.getStatusCode());
+            Toast.makeText(Login_A.this, "Authentication failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -618,7 +626,7 @@ public class Login_A extends Activity implements Listener {
     Continue the login with the social id and the sign up type
      */
     public void Change_Url_to_base64(String fb_id, String first_name, String last_name, String pic_url, String sign_up_type) {
-        checkUserProfile(fb_id, "", "", sign_up_type);
+        checkUserProfile(fb_id, first_name, last_name, sign_up_type);
     }
 
     /*

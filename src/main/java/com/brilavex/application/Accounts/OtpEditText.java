@@ -30,6 +30,8 @@ public class OtpEditText extends AppCompatEditText {
     // Constructors
     public OtpEditText(Context context) {
         super(context);
+
+        init(context, null);
     }
 
     public OtpEditText(Context context, AttributeSet attrs) {
@@ -128,7 +130,7 @@ public class OtpEditText extends AppCompatEditText {
 
             if (getText().length() > i) {
                 // The character's baseline sits mLineSpacing above its underline.
-                canvas.drawText(text, i, i + 1, startX + mCharSize / 2 - textWidths[0]/2, bottom - mLineSpacing, getPaint());
+                canvas.drawText(text, i, i + 1, startX + mCharSize / 2 - textWidths[i]/2, bottom - mLineSpacing, getPaint());
             }
 
             if (mSpace < 0) {

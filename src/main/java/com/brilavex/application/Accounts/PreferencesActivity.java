@@ -256,6 +256,7 @@ public class PreferencesActivity extends AppCompatActivity {
         try {
             parameters.put("device_token", new SharedPrefUtil(activity).getString("DEVICE_TOKEN"));
             parameters.put("type", type);
+            parameters.put("status", isChecked ? "1" : "0");
             parameters.put("user_id", new SharedPrefUtil(activity).getString("USER_ID"));
 
         } catch (JSONException e) {

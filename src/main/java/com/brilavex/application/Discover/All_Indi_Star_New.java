@@ -289,8 +289,10 @@ public class All_Indi_Star_New extends RootFragment implements View.OnClickListe
                                 // Toggle the button label after a successful follow/unfollow
                                 if (holder.btnFollow.getText().toString().equalsIgnoreCase(context.getString(R.string.str_unfollow))) {
                                     holder.btnFollow.setText(getString(R.string.str_follow));
+                                    starModel.setIs_followed("false");
                                 } else {
                                     holder.btnFollow.setText(getString(R.string.str_unfollow));
+                                    starModel.setIs_followed("true");
                                 }
 
                             } else {

@@ -167,7 +167,10 @@ public class Contest_Details_F extends RootFragment {
                 // reads below throw.
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-
+                // An error status has no body, and a fragment that has left its activity has no
+                // views to fill.
+                if (response.body() == null || !isAdded())
+                    return;
 
                 // The lists are stored before the pager adapter is created below.
                 popularVideos = response.body().getData().getPopularVideos();

@@ -207,6 +207,7 @@ public class Discover_F_V2 extends RootFragment implements View.OnClickListener 
         // Cleared first so each response replaces the sections rather than appending to them. On a
         // non-200 code or bad JSON the list stays empty.
         datalist.clear();
+        adapter.notifyDataSetChanged();
         try {
             JSONObject jsonObject = new JSONObject(responce);
             // optString turns a numeric code into text, so both 200 and "200" pass.
@@ -279,6 +280,7 @@ public class Discover_F_V2 extends RootFragment implements View.OnClickListener 
 
         // Same replace-not-append rule as the sections list.
         datalistTop.clear();
+        adapterTop.notifyDataSetChanged();
         try {
             JSONObject jsonObject = new JSONObject(responce);
             if (jsonObject.optString("code").equals("200")) {

@@ -521,13 +521,14 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                             }
                             // A reply counts as success only when it parses and its "code" is the
                             // string "200". On success the label is flipped based on its current
-                            // text. The model's is_followed is not updated, so a later rebind
-                            // shows the value from the last fetch again.
+                            // text, and the model's is_followed follows it for a later rebind.
                             if (jsonObject != null && jsonObject.optString("code").equals("200")){
                                 if (holder.btnFollow.getText().toString().equalsIgnoreCase(context.getString(R.string.str_unfollow))){
                                     holder.btnFollow.setText(getString(R.string.str_follow));
+                                    starModel.setIs_followed("false");
                                 }else{
                                     holder.btnFollow.setText(getString(R.string.str_unfollow));
+                                    starModel.setIs_followed("true");
                                 }
                             }else{
                                 // Setting the current text again leaves the label unchanged, so an

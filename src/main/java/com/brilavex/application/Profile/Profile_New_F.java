@@ -362,15 +362,14 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
 
                     is_followed = true;
 
-                    // requireNonNull throws if the response arrives after the fragment has lost
-                    // its activity.
-                    follow_unfollow_btn.setText(Objects.requireNonNull(getActivity()).getString(R.string.str_unfollow));
+                    // context stays set after the fragment has lost its activity.
+                    follow_unfollow_btn.setText(context.getString(R.string.str_unfollow));
 
                 } else {
 
                     is_followed = false;
 
-                    follow_unfollow_btn.setText(Objects.requireNonNull(getActivity()).getString(R.string.str_follow));
+                    follow_unfollow_btn.setText(context.getString(R.string.str_follow));
                 }
                 // This only ever shows the badge. A later reload never hides it.
                 if (msgData.optString("is_verified").equalsIgnoreCase("1")) {
@@ -433,8 +432,8 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
                     }
 
                 } else {
-                    // A non-200 reply and a failed call both leave the button reading "unfollow".
-                    follow_unfollow_btn.setText(getString(R.string.str_unfollow));
+                    // A non-200 reply and a failed call both leave the button as is_followed reads.
+                    follow_unfollow_btn.setText(getString(is_followed ? R.string.str_unfollow : R.string.str_follow));
                 }
                 // reload the profile so the counters and follow state match the server
                 Call_Api_For_get_Allvideos();
@@ -442,7 +441,7 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
 
             @Override
             public void OnFail(String responce) {
-                follow_unfollow_btn.setText(getString(R.string.str_unfollow));
+                follow_unfollow_btn.setText(getString(is_followed ? R.string.str_unfollow : R.string.str_follow));
             }
 
             @Override

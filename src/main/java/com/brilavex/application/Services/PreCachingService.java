@@ -52,9 +52,9 @@ public class PreCachingService extends Worker {
                         getApplicationContext().getResources().getString(R.string.app_name))));
 
         for (String url : urlArray) {
-            // Each URL gets its own AsyncTask, so doWork returns success without waiting for any
-            // download to finish.
-            new AsyncTaskRunner().execute(url);
+            // doWork already runs off the main thread, so each URL is cached here before success is
+            // returned.
+            new AsyncTaskRunner().doInBackground(url);
         }
 
         return Result.success();

@@ -142,10 +142,13 @@ public class Upload_Service extends Service {
                                 Delete_draft_file();
 
                                 Toast.makeText(Upload_Service.this, "Your Video is uploaded Successfully", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(Upload_Service.this, "Your Video could not be uploaded", Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Upload_Service.this, "Your Video could not be uploaded", Toast.LENGTH_SHORT).show();
                         }
 
                         // Runs after every response, success or not, including unparsable ones:

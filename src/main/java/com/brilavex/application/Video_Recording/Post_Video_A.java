@@ -259,7 +259,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
             width = c.getWidth() + s.getWidth();
             height = c.getHeight();
         } else {
-            width = s.getWidth() + s.getWidth();
+            width = c.getWidth() + s.getWidth();
             height = c.getHeight();
         }
 
@@ -589,7 +589,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
         }
 
         // The validator only delegates to DefaultValidator. When it finds that no transcoding is
-        // needed, the listener gets SUCCESS_NOT_NEEDED, and that path starts no upload.
+        // needed, the listener gets SUCCESS_NOT_NEEDED, and that path uploads the source file.
         mTranscodeFuture = builder.setListener(this).setValidator(new DefaultValidator() {
             @Override
             public boolean validate(TrackStatus videoStatus, TrackStatus audioStatus) {
@@ -616,11 +616,16 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
         int timeInterval = 1000; // interval between frames
 
         int timeLimit = 4000; // time limit of GIF
-        // getFrameAtTime takes microseconds, so i = 1000, 2000, 3000 asks for frames at 1 ms, 2 ms
-        // and 3 ms. Three entries are always added, and any of them may be null.
+        // i is in milliseconds and getFrameAtTime takes microseconds, so i = 1000, 2000, 3000 asks
+        // for frames at 1 s, 2 s and 3 s. Three entries are always added, and any may be null.
         for (int i = 1000; i < timeLimit; i = i + timeInterval) {
-            Bitmap bitmap = retriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            Bitmap bitmap = retriever.getFrameAtTime(i * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             bitmaps.add(bitmap);
+        }
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         if (bitmaps.isEmpty()) {
@@ -660,6 +665,11 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
         // start of the video.
         long time = 1000;
         Bitmap getFrameAtTime = retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
 
         if (!outputFile.exists()) {
@@ -736,6 +746,8 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
             // by all of the outputs' validators. No need to trancode.
             Log.i("Transcoding", " was not needed.");
             onTranscodeFinished(true, "Transcoding not needed, source file untouched.");
+            mTranscodeOutputFile = new File(video_path);
+            new AsyncTaskExample().execute(mTranscodeOutputFile.getAbsolutePath());
         }
     }
 
@@ -758,6 +770,9 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
     private void onTranscodeFinished(boolean isSuccess, String message) {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (!isSuccess) {
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -100,10 +100,12 @@ public class OngoingFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ContestModel> call, Response<ContestModel> response) {
-                List<ContestModel.Data.Running> running = response.body().getData().getRunning();
+                // An error status has no body; it and a body without a running list show the
+                // empty state.
+                List<ContestModel.Data.Running> running = response.body() == null || response.body().getData() == null ? null : response.body().getData().getRunning();
                 // Each branch sets the visibility of both views, so a later reload can switch from
                 // the empty state back to the list.
-                if (running.size() > 0) {
+                if (running != null && running.size() > 0) {
                     recycleongoing.setVisibility(View.VISIBLE);
                     txt_no_record_found.setVisibility(View.GONE);
                         // A new adapter is built per response and holds the response's own list.
@@ -122,7 +124,8 @@ public class OngoingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ContestModel> call, Throwable t) {
-
+                recycleongoing.setVisibility(View.GONE);
+                txt_no_record_found.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -98,10 +98,12 @@ TextView txt_no_record_found;
             @Override
             public void onResponse(Call<ContestModel> call, Response<ContestModel> response) {
               // Only the upcoming part of the response feeds this screen.
-              List<ContestModel.Data.Upcoming> list=response.body().getData().getUpcoming();
+              // An error status has no body; it and a body without an upcoming list show the
+              // no-record text.
+              List<ContestModel.Data.Upcoming> list=response.body() == null || response.body().getData() == null ? null : response.body().getData().getUpcoming();
             // The list and the no-record text always have opposite visibility; an empty list shows
             // only the text.
-            if(list.size()>0)
+            if(list != null && list.size()>0)
             {
 
                 recycleContest.setVisibility(View.VISIBLE);
@@ -123,7 +125,8 @@ TextView txt_no_record_found;
 
             @Override
             public void onFailure(Call<ContestModel> call, Throwable t) {
-
+                recycleContest.setVisibility(View.GONE);
+                txt_no_record_found.setVisibility(View.VISIBLE);
             }
         });
 
