@@ -1,7 +1,6 @@
 package com.brilavex.application.Accounts;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -27,13 +26,11 @@ public class Create_P extends AppCompatActivity {
 
     EditText username_edit, first_name_edit, last_name_edit;
     String email, mobile, code, login_type, social_id;
-    SharedPreferences sharedPreferences;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_profile);
-        sharedPreferences = getSharedPreferences("pref_name", MODE_PRIVATE);
 
         Intent intent = getIntent();
         email = intent.getStringExtra("email");
@@ -95,27 +92,7 @@ public class Create_P extends AppCompatActivity {
             JSONObject responseObj = new JSONObject(response);
             if (responseObj.optString("code").equals("200")) {
                 JSONObject userData = responseObj.getJSONObject("data").getJSONObject("user");
-                new SharedPrefUtil(this).saveString("USER_ID", userData.optString("user_id"));
-                new SharedPrefUtil(this).saveString("DEVICE_TOKEN", userData.optString("device_token"));
-                new SharedPrefUtil(this).saveString("USER_NAME", userData.optString("username"));
-                new SharedPrefUtil(this).saveString("FIRST_NAME", userData.optString("first_name"));
-                new SharedPrefUtil(this).saveString("LAST_NAME", userData.optString("last_name"));
-                new SharedPrefUtil(this).saveString("PROFILE_PIC", userData.optString("profile_pic"));
-                new SharedPrefUtil(this).saveString("USER_PREF", userData.optString("user_prefrences"));
-                new SharedPrefUtil(this).saveString("USER_REFERRAL", userData.optString("ref_code"));
-                new SharedPrefUtil(this).saveString("USER_MOBILE", userData.optString("mobile_no"));
-                new SharedPrefUtil(this).saveString("USER_YUVA", userData.optString("is_yuva_pay_registered"));
-                new SharedPrefUtil(this).saveString("VIDEO_DEFAULT_LANG", userData.optString("video_default_lang"));
-
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("u_id", userData.optString("user_id"));
-                editor.putString("f_name", userData.optString("first_name"));
-                editor.putString("l_name", userData.optString("last_name"));
-                editor.putString("u_name", userData.optString("username"));
-                editor.putString("u_pic", userData.optString("profile_pic"));
-                editor.putString("api_token", userData.optString("device_token"));
-                editor.putBoolean("is_login", true);
-                editor.commit();
+                Login_A.Save_user_data(this, userData);
 
                 // the login screen under this one is done as well
                 Intent i = new Intent(this, MainMenuActivity.class);

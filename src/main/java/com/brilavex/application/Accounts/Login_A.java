@@ -403,29 +403,7 @@ public class Login_A extends Activity implements Listener {
                 String code = responseObj.optString("code");
                 if (code.equals("200")) {
                     JSONObject userData = responseObj.getJSONObject("data").getJSONObject("user");
-                    new SharedPrefUtil(this).saveString("USER_ID", userData.optString("user_id"));
-                    new SharedPrefUtil(this).saveString("DEVICE_TOKEN", userData.optString("device_token"));
-                    new SharedPrefUtil(this).saveString("USER_NAME", userData.optString("username"));
-                    new SharedPrefUtil(this).saveString("FIRST_NAME", userData.optString("first_name"));
-                    new SharedPrefUtil(this).saveString("LAST_NAME", userData.optString("last_name"));
-                    new SharedPrefUtil(this).saveString("PROFILE_PIC", userData.optString("profile_pic"));
-                    new SharedPrefUtil(this).saveString("USER_PREF",userData.optString("user_prefrences"));
-                    new SharedPrefUtil(this).saveString("USER_REFERRAL",userData.optString("ref_code"));
-                    new SharedPrefUtil(this).saveString("USER_MOBILE",userData.optString("mobile_no"));
-                    new SharedPrefUtil(this).saveString("USER_YUVA", userData.optString("is_yuva_pay_registered"));
-                    new SharedPrefUtil(this).saveString("VIDEO_DEFAULT_LANG", userData.optString("video_default_lang"));
-
-
-                    SharedPreferences.Editor editor = sharedPreferences.edit();
-                    editor.putString("u_id", userData.optString("user_id"));
-                    editor.putString("f_name", userData.optString("first_name"));
-                    editor.putString("l_name", userData.optString("last_name"));
-                    editor.putString("u_name", userData.optString("username"));
-                    editor.putString("u_pic", userData.optString("profile_pic"));
-                    editor.putString("api_token", userData.optString("device_token"));
-                    editor.putBoolean("is_login", true);
-                    editor.apply();
-                    editor.commit();
+                    Save_user_data(this, userData);
 
                     Intent i = new Intent(Login_A.this, MainMenuActivity.class);
                     if(getIntent().getExtras()!=null){
@@ -450,6 +428,32 @@ public class Login_A extends Activity implements Listener {
                 Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /** Keeps the signed-in user of a login or signup answer in both stores the app reads. */
+    public static void Save_user_data(Context context, JSONObject userData) {
+        new SharedPrefUtil(context).saveString("USER_ID", userData.optString("user_id"));
+        new SharedPrefUtil(context).saveString("DEVICE_TOKEN", userData.optString("device_token"));
+        new SharedPrefUtil(context).saveString("USER_NAME", userData.optString("username"));
+        new SharedPrefUtil(context).saveString("FIRST_NAME", userData.optString("first_name"));
+        new SharedPrefUtil(context).saveString("LAST_NAME", userData.optString("last_name"));
+        new SharedPrefUtil(context).saveString("PROFILE_PIC", userData.optString("profile_pic"));
+        new SharedPrefUtil(context).saveString("USER_PREF",userData.optString("user_prefrences"));
+        new SharedPrefUtil(context).saveString("USER_REFERRAL",userData.optString("ref_code"));
+        new SharedPrefUtil(context).saveString("USER_MOBILE",userData.optString("mobile_no"));
+        new SharedPrefUtil(context).saveString("USER_YUVA", userData.optString("is_yuva_pay_registered"));
+        new SharedPrefUtil(context).saveString("VIDEO_DEFAULT_LANG", userData.optString("video_default_lang"));
+
+        SharedPreferences.Editor editor = context.getSharedPreferences("pref_name", MODE_PRIVATE).edit();
+        editor.putString("u_id", userData.optString("user_id"));
+        editor.putString("f_name", userData.optString("first_name"));
+        editor.putString("l_name", userData.optString("last_name"));
+        editor.putString("u_name", userData.optString("username"));
+        editor.putString("u_pic", userData.optString("profile_pic"));
+        editor.putString("api_token", userData.optString("device_token"));
+        editor.putBoolean("is_login", true);
+        editor.apply();
+        editor.commit();
     }
 
     public void Open_Privacy_policy() {
