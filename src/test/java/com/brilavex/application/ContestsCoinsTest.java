@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 contests, J18 contest details, J22 coins, J23 contest earnings. */
+/** Contests, contest details, coins, contest earnings. */
 public class ContestsCoinsTest extends AppTest {
 
     private MainMenuActivity activity;

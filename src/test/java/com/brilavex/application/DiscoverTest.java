@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J16: the discover screens, search, the hashtag/category grids and the player. */
+/** The discover screens, search, the hashtag/category grids and the player. */
 public class DiscoverTest extends AppTest {
 
     private ActivityController<MainMenuActivity> controller;

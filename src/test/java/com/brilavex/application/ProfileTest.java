@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 profile, J20 following / fans, J21 chat. */
+/** Profile, following / fans, chat. */
 public class ProfileTest extends AppTest {
 
     private MainMenuActivity mainMenu() {

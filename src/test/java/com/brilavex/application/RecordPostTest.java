@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 record and J25 post. */
+/** Recording a video and posting it. */
 public class RecordPostTest extends AppTest {
 
     private static final String CLIP = "stubs/backend/media/clip_a.mp4";

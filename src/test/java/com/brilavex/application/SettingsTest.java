@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 settings, J9 app language, J10 content preferences, and the error answer they share. */
+/** Settings, app language, content preferences, and the error answer they share. */
 public class SettingsTest extends AppTest {
 
     private MainMenuActivity mainMenu() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J7 main menu. */
+/** Start and the main menu. */
 public class ShellTest extends AppTest {
 
     private Intent startFromSplash() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 phone sign-in, J3 Facebook, J4 Google, J5 create profile, J6 terms / privacy links. */
+/** Phone sign-in, Facebook, Google, create profile, terms / privacy links. */
 public class SignInTest extends AppTest {
 
     private ActivityController<Login_A> controller;
