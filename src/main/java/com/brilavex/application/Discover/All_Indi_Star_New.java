@@ -153,8 +153,8 @@ public class All_Indi_Star_New extends RootFragment implements View.OnClickListe
                     if (featured.length() != 0) {
                         List<IndiStarModel> featuredStarModelList = new ArrayList<>();
 
-                        for (int i1 = 0; i1 < featured.length(); i1++) {
-                            JSONObject jsonObject = featured.getJSONObject(i1);
+                        for (int i = 0; i < featured.length(); i++) {
+                            JSONObject jsonObject = featured.getJSONObject(i);
 
                             // Featured entries use the constructor without is_followed, since
                             // FeaturedAdapter never reads it.
@@ -203,11 +203,11 @@ public class All_Indi_Star_New extends RootFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.search_layout:
                 Search_Main_F search_fragment = new Search_Main_F();
-                FragmentTransaction tx1 = getActivity().getSupportFragmentManager().beginTransaction();
-                tx1.addToBackStack(null);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.addToBackStack(null);
                 // Replaces the whole MainMenuFragment container; the back-stack entry lets back
                 // return to this screen.
-                tx1.replace(R.id.MainMenuFragment, search_fragment).commit();
+                transaction.replace(R.id.MainMenuFragment, search_fragment).commit();
                 break;
         }
     }

@@ -53,16 +53,16 @@ public class CategoriesAndTrendingListActivity extends AppCompatActivity {
         setContentView(R.layout.categories_and_trending_list_activity);
          // The title extra fills both the screen title and txtCategoryHashName. Any exception here
          // is swallowed, so a missing view does not stop the screen from opening.
-         String  lang = getIntent().getStringExtra("title");
+         String  title = getIntent().getStringExtra("title");
         type = getIntent().getStringExtra("type");
         // This defaults to 0 when the extra is absent, and that 0 is sent to the server unchanged
         // as the hashtag or category id.
         id = getIntent().getIntExtra("id",0);
         try {
             TextView title_txt = (TextView) findViewById(R.id.title_txt);
-            title_txt.setText(lang);
+            title_txt.setText(title);
             TextView txtCategoryHash = (TextView) findViewById(R.id.txtCategoryHashName);
-            txtCategoryHash.setText(lang);
+            txtCategoryHash.setText(title);
         } catch(Exception e){ }
         txtTotalVideo = findViewById(R.id.txtTotalVideo);
         ivCatHash=findViewById(R.id.ivCatHash);
@@ -146,17 +146,17 @@ public class CategoriesAndTrendingListActivity extends AppCompatActivity {
      */
     @SuppressLint("SetTextI18n")
     private void getCategoryVideoList(){
-        JSONObject json1 = new JSONObject();
+        JSONObject parameters = new JSONObject();
         try {
-            json1.put("device_token",new SharedPrefUtil(CategoriesAndTrendingListActivity.this).getString("DEVICE_TOKEN"));
-            json1.put("language_id","1");
-            json1.put("category_id",id);
-            json1.put("skip","0");
-            json1.put("limit","100");
+            parameters.put("device_token",new SharedPrefUtil(CategoriesAndTrendingListActivity.this).getString("DEVICE_TOKEN"));
+            parameters.put("language_id","1");
+            parameters.put("category_id",id);
+            parameters.put("skip","0");
+            parameters.put("limit","100");
         }catch (JSONException e){
             e.printStackTrace();
         }
-        ApiRequest.Call_Api(this, "https://api.videoapp.example/development/categoryDetail", json1, response -> {
+        ApiRequest.Call_Api(this, "https://api.videoapp.example/development/categoryDetail", parameters, response -> {
             try {
                 CategoriesAndHashTagDataListModel categoriesAndHashTagDataListModel = new Gson().fromJson(response,CategoriesAndHashTagDataListModel.class);
                 if(categoriesAndHashTagDataListModel.getCode()==200){
@@ -200,10 +200,10 @@ public class CategoriesAndTrendingListActivity extends AppCompatActivity {
      */
     private class  CategoryAndTrendingAdapter extends RecyclerView.Adapter<CategoryAndTrendingAdapter.CategoryAndTrendingHolder>{
         Context context;
-        List<CategoriesAndHashTagDataListModel.VideoDataCatAndHash> starModels;
-        CategoryAndTrendingAdapter(Context context, List<CategoriesAndHashTagDataListModel.VideoDataCatAndHash> starModels){
+        List<CategoriesAndHashTagDataListModel.VideoDataCatAndHash> videos;
+        CategoryAndTrendingAdapter(Context context, List<CategoriesAndHashTagDataListModel.VideoDataCatAndHash> videos){
             this.context=context;
-            this.starModels=starModels;
+            this.videos=videos;
         }
 
         @NonNull
@@ -216,26 +216,26 @@ public class CategoriesAndTrendingListActivity extends AppCompatActivity {
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull CategoryAndTrendingAdapter.CategoryAndTrendingHolder holder, int position) {
-            CategoriesAndHashTagDataListModel.VideoDataCatAndHash starModel=starModels.get(position);
-            holder.txtUsername.setText(starModel.getName());
+            CategoriesAndHashTagDataListModel.VideoDataCatAndHash video=videos.get(position);
+            holder.txtUsername.setText(video.getName());
             // If setting the description fails, the likes text is skipped as well.
             try {
-                holder.txtdesc.setText(starModel.getVideo_desc());
-                holder.txtPostView.setText(starModel.getTotal_likes());
+                holder.txtdesc.setText(video.getVideo_desc());
+                holder.txtPostView.setText(video.getTotal_likes());
             }catch (Exception e){
             }
-            if(!TextUtils.isEmpty(starModel.getProfile_pic())) {
-                Picasso.get().load(starModel.getProfile_pic()).placeholder(R.drawable.profile_image_placeholder).error(R.drawable.profile_image_placeholder).into(holder.imgUserImage);
+            if(!TextUtils.isEmpty(video.getProfile_pic())) {
+                Picasso.get().load(video.getProfile_pic()).placeholder(R.drawable.profile_image_placeholder).error(R.drawable.profile_image_placeholder).into(holder.imgUserImage);
             }
-            if(!TextUtils.isEmpty(starModel.getGif_url())){
+            if(!TextUtils.isEmpty(video.getGif_url())){
                 // The GIF skips both the memory and disk caches, so each bind fetches it again.
-                Glide.with(context).asGif().load(starModel.getGif_url()).skipMemoryCache(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.imgVideoThumb);
+                Glide.with(context).asGif().load(video.getGif_url()).skipMemoryCache(true).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).placeholder(context.getResources().getDrawable(R.drawable.image_placeholder)).centerCrop()).into(holder.imgVideoThumb);
             }
         }
 
         @Override
         public int getItemCount() {
-            return starModels.size();
+            return videos.size();
         }
 
         @Override
@@ -267,13 +267,13 @@ public class CategoriesAndTrendingListActivity extends AppCompatActivity {
                         // the id differs by mode, and the id is passed as a string.
                         if(!TextUtils.isEmpty(type)&&type.equalsIgnoreCase("hash")){
                             Intent i = new Intent(CategoriesAndTrendingListActivity.this, WatchVideos_F.class);
-                            i.putExtra("video_id", starModels.get(getLayoutPosition()).video_id);
+                            i.putExtra("video_id", videos.get(getLayoutPosition()).video_id);
                             i.putExtra("type", "hashtag");
                             i.putExtra("hashtag_id", String.valueOf(id));
                             startActivity(i);
                         }else {
                             Intent i = new Intent(CategoriesAndTrendingListActivity.this, WatchVideos_F.class);
-                            i.putExtra("video_id", starModels.get(getLayoutPosition()).video_id);
+                            i.putExtra("video_id", videos.get(getLayoutPosition()).video_id);
                             i.putExtra("type", "category");
                             i.putExtra("category_id",String.valueOf(id));
                             startActivity(i);

@@ -80,8 +80,7 @@ public class Contest_Details_F extends RootFragment {
 
         view.findViewById(R.id.Goback).setOnClickListener(v -> Objects.requireNonNull(getActivity()).onBackPressed());
         // The arguments must be set and carry "contestid"; null arguments throw here.
-        final String strtext = getArguments().getString("contestid");
-        contestid = strtext;
+        contestid = getArguments().getString("contestid");
 
         viewPager = view.findViewById(R.id.view_pager);
         tabs = view.findViewById(R.id.tabs);
@@ -244,8 +243,8 @@ public class Contest_Details_F extends RootFragment {
 
         // Both known items only show a "coming soon" toast, and every click, known or not, is
         // reported as handled.
-        popup.setOnMenuItemClickListener(rawidem -> {
-            switch (rawidem.getItemId()) {
+        popup.setOnMenuItemClickListener(item -> {
+            switch (item.getItemId()) {
                 case R.id.report:
 
 

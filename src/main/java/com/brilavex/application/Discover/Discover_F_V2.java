@@ -217,10 +217,10 @@ public class Discover_F_V2 extends RootFragment implements View.OnClickListener 
                 JSONArray msgarray = jsonObject.getJSONArray("msg");
                 for (int i = 0; i < msgarray.length(); i++) {
                     Discover_Get_Set datas = new Discover_Get_Set();
-                    JSONObject jsonObject1 = msgarray.optJSONObject(i);
-                    datas.title = jsonObject1.optString("section_name");
+                    JSONObject section_obj = msgarray.optJSONObject(i);
+                    datas.title = section_obj.optString("section_name");
 
-                    JSONArray videos_array = jsonObject1.optJSONArray("sections_videos");
+                    JSONArray videos_array = section_obj.optJSONArray("sections_videos");
                     ArrayList<Home_Get_Set> videos_list = new ArrayList<>();
                     for (int k = 0; k < videos_array.length(); k++) {
                         Home_Get_Set video = new Home_Get_Set();

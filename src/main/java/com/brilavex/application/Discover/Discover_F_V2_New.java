@@ -179,11 +179,11 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
 
         ApiRequest.Call_Api(getActivity(), "https://api.service.example/development/discover", jsonObject, response -> {
                 try {
-                    JSONObject mContestObj = new JSONObject(response);
+                    JSONObject responseObj = new JSONObject(response);
                     // Any code other than "200" changes nothing on screen; the earlier content
                     // stays.
-                    if (mContestObj.optString("code").equals("200")){
-                        JSONObject datObj = mContestObj.getJSONObject("data");
+                    if (responseObj.optString("code").equals("200")){
+                        JSONObject datObj = responseObj.getJSONObject("data");
                         {
                             // getJSONArray throws when a key is absent. The JSONException is
                             // caught below, so a missing array skips every later section
@@ -193,15 +193,15 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                             if (mContestArray.length() != 0){
                                 List<ContestModel.Data.Running> runningList = new ArrayList<>();
                                 for (int i = 0; i < mContestArray.length(); i++) {
-                                    JSONObject jsonObject1 = mContestArray.getJSONObject(i);
+                                    JSONObject contestObj = mContestArray.getJSONObject(i);
                                     ContestModel.Data.Running running = new ContestModel.Data.Running();
-                                    running.setName(jsonObject1.optString("name"));
-                                    running.setDescription(jsonObject1.optString("description"));
-                                    running.setContestId(jsonObject1.optInt("contest_id"));
-                                    running.setStartDate(jsonObject1.optString("start_date"));
-                                    running.setEndDate(jsonObject1.optString("end_date"));
-                                    running.setBanners(jsonObject1.optString("banner"));
-                                    running.setTotalPrice(jsonObject1.optInt("total_price"));
+                                    running.setName(contestObj.optString("name"));
+                                    running.setDescription(contestObj.optString("description"));
+                                    running.setContestId(contestObj.optInt("contest_id"));
+                                    running.setStartDate(contestObj.optString("start_date"));
+                                    running.setEndDate(contestObj.optString("end_date"));
+                                    running.setBanners(contestObj.optString("banner"));
+                                    running.setTotalPrice(contestObj.optInt("total_price"));
                                     runningList.add(running);
                                 }
                                 recycleContest.setVisibility(View.VISIBLE);
@@ -230,16 +230,16 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                             if (mIndiStarArray.length() != 0){
                                 List<IndiStarModel> starModels = new ArrayList<>();
                                 for (int i = 0; i < mIndiStarArray.length(); i++) {
-                                    JSONObject jsonObject1 = mIndiStarArray.getJSONObject(i);
+                                    JSONObject starObj = mIndiStarArray.getJSONObject(i);
                                     // Missing numeric fields become 0 and missing text fields
                                     // become "", because every field is read with opt methods.
-                                    IndiStarModel starModel = new IndiStarModel(jsonObject1.optInt("user_id"),
-                                            jsonObject1.optString("name"),
-                                            jsonObject1.optInt("total_posts"),
-                                            jsonObject1.optString("profile_pic"),
-                                            jsonObject1.optString("gif"),
-                                            jsonObject1.optInt("total_views"),
-                                            jsonObject1.optString("is_followed"));
+                                    IndiStarModel starModel = new IndiStarModel(starObj.optInt("user_id"),
+                                            starObj.optString("name"),
+                                            starObj.optInt("total_posts"),
+                                            starObj.optString("profile_pic"),
+                                            starObj.optString("gif"),
+                                            starObj.optInt("total_views"),
+                                            starObj.optString("is_followed"));
                                     starModels.add(starModel);
                                 }
                                 recycleIndiStar.setVisibility(View.VISIBLE);
@@ -262,14 +262,14 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                             if (mIndiFeaturedArray.length() != 0){
                                 List<IndiStarModel> featuredModels = new ArrayList<>();
                                 for (int i = 0; i < mIndiFeaturedArray.length(); i++) {
-                                    JSONObject jsonObject1 = mIndiFeaturedArray.getJSONObject(i);
+                                    JSONObject featuredObj = mIndiFeaturedArray.getJSONObject(i);
                                     // Only user_id, id and gif_url are read from each featured
                                     // item. Name and picture are not set from this JSON, so the
                                     // profile bundle below gets whatever the model holds for those
                                     // fields.
-                                    IndiStarModel featuredModel = new IndiStarModel(jsonObject1.optInt("user_id"),
-                                            jsonObject1.optInt("id"),
-                                            jsonObject1.optString("gif_url"));
+                                    IndiStarModel featuredModel = new IndiStarModel(featuredObj.optInt("user_id"),
+                                            featuredObj.optInt("id"),
+                                            featuredObj.optString("gif_url"));
                                     featuredModels.add(featuredModel);
                                 }
                                 recycleFeatured.setVisibility(View.VISIBLE);
@@ -292,9 +292,9 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                             if (mTrendingArray.length() != 0){
                                 List<IndiStarModel> trendingModels = new ArrayList<>();
                                 for (int i = 0; i < mTrendingArray.length(); i++) {
-                                    JSONObject jsonObject1 = mTrendingArray.getJSONObject(i);
-                                    IndiStarModel trendingModel = new IndiStarModel(jsonObject1.optInt("id"),
-                                            jsonObject1.optString("hashtag"));
+                                    JSONObject hashtagObj = mTrendingArray.getJSONObject(i);
+                                    IndiStarModel trendingModel = new IndiStarModel(hashtagObj.optInt("id"),
+                                            hashtagObj.optString("hashtag"));
                                     trendingModels.add(trendingModel);
                                 }
                                 // Hashtags are displayed through hashTagFlowLayout.
@@ -321,10 +321,10 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                             if (mCategoriesArray.length() != 0){
                                 List<IndiStarModel> categoryModels = new ArrayList<>();
                                 for (int i = 0; i < mCategoriesArray.length(); i++) {
-                                    JSONObject jsonObject1 = mCategoriesArray.getJSONObject(i);
-                                    IndiStarModel categoryModel = new IndiStarModel(jsonObject1.optString("name"),
-                                            jsonObject1.optInt("id"),
-                                            jsonObject1.optString("picture"));
+                                    JSONObject categoryObj = mCategoriesArray.getJSONObject(i);
+                                    IndiStarModel categoryModel = new IndiStarModel(categoryObj.optString("name"),
+                                            categoryObj.optInt("id"),
+                                            categoryObj.optString("picture"));
                                     categoryModels.add(categoryModel);
                                 }
                                 recycleCategories.setVisibility(View.VISIBLE);
@@ -349,12 +349,12 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
      */
     private class ContestAdapter extends RecyclerView.Adapter<ContestAdapter.ContestHolder> {
         Context context;
-        List<ContestModel.Data.Running> starModels;
+        List<ContestModel.Data.Running> contestModels;
 
 
-        ContestAdapter(Context context,List<ContestModel.Data.Running> starModels){
+        ContestAdapter(Context context,List<ContestModel.Data.Running> contestModels){
             this.context = context;
-            this.starModels = starModels;
+            this.contestModels = contestModels;
         }
 
         @Override
@@ -369,7 +369,7 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
             // Picasso rejects an empty path by throwing. A contest with no "banner" key gets ""
             // from optString, so it ends up here and shows the placeholder.
             try {
-                Picasso.get().load(starModels.get(position).getBanners()).placeholder(R.drawable.image_placeholder).
+                Picasso.get().load(contestModels.get(position).getBanners()).placeholder(R.drawable.image_placeholder).
                         error(R.drawable.image_placeholder).into(holder.imgContest);
             }catch (Exception e){
                 holder.imgContest.setImageResource(R.drawable.image_placeholder);
@@ -384,7 +384,7 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
                     // The "discover" tag and the contest id, sent as a string, are the arguments
                     // Contest_Details_F receives from this screen.
                     bundle.putString("contest","discover");
-                    bundle.putString("contestid",String.valueOf(starModels.get(position).getContestId()));
+                    bundle.putString("contestid",String.valueOf(contestModels.get(position).getContestId()));
                     fragment.setArguments(bundle);
                     // Added to the back stack, so Back returns to this fragment, and onResume then
                     // fetches again.
@@ -396,7 +396,7 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
 
         @Override
         public int getItemCount() {
-            return starModels.size();
+            return contestModels.size();
         }
 
         /**
@@ -880,16 +880,16 @@ public class Discover_F_V2_New extends RootFragment implements View.OnClickListe
 
             case R.id.see_all_indi_star:
                 All_Indi_Star_New indi_star_new = new All_Indi_Star_New();
-                FragmentTransaction transaction2 = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction2.addToBackStack(null);
-                transaction2.replace(R.id.MainMenuFragment, indi_star_new).commit();
+                FragmentTransaction indiStarTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                indiStarTransaction.addToBackStack(null);
+                indiStarTransaction.replace(R.id.MainMenuFragment, indi_star_new).commit();
                 break;
 
             case R.id.search_layout:
                 Search_Main_New_F search_main_new_f = new Search_Main_New_F();
-                FragmentTransaction fragmentTransaction1 = getActivity().getSupportFragmentManager().beginTransaction();
-                fragmentTransaction1.addToBackStack(null);
-                fragmentTransaction1.replace(R.id.MainMenuFragment, search_main_new_f).commit();
+                FragmentTransaction searchTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                searchTransaction.addToBackStack(null);
+                searchTransaction.replace(R.id.MainMenuFragment, search_main_new_f).commit();
                 break;
         }
     }
