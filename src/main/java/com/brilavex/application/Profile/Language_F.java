@@ -56,7 +56,7 @@ public class Language_F extends RootFragment {
         View view = inflater.inflate(R.layout.fragment_language, container, false);
         // requireNonNull turns a tap after the fragment has detached into an immediate
         // NullPointerException, not a silent no-op.
-        view.findViewById(R.id.Goback).setOnClickListener(view12 -> Objects.requireNonNull(getActivity()).onBackPressed());
+        view.findViewById(R.id.Goback).setOnClickListener(v -> Objects.requireNonNull(getActivity()).onBackPressed());
 
         btnSave = view.findViewById(R.id.btnSave);
 

@@ -75,17 +75,17 @@ public class Preferences_F extends RootFragment {
 
         // Each grid needs its own GridLayoutManager, because one manager cannot be attached to two
         // RecyclerViews. Both grids use two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        GridLayoutManager languageLayoutManager = new GridLayoutManager(context, 2);
         recycleLanguage.setHasFixedSize(true);
-        recycleLanguage.setLayoutManager(gridLayoutManager);
+        recycleLanguage.setLayoutManager(languageLayoutManager);
         recycleLanguage.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off, this grid does not scroll on its own. Its rows move with the
         // enclosing view.
         recycleLanguage.setNestedScrollingEnabled(false);
 
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(context, 2);
+        GridLayoutManager categoriesLayoutManager = new GridLayoutManager(context, 2);
         recycleCategories.setHasFixedSize(true);
-        recycleCategories.setLayoutManager(gridLayoutManager1);
+        recycleCategories.setLayoutManager(categoriesLayoutManager);
         recycleCategories.setItemAnimator(new DefaultItemAnimator());
         recycleCategories.setNestedScrollingEnabled(false);
 
@@ -93,30 +93,30 @@ public class Preferences_F extends RootFragment {
         // made so far is included.
         btnSave.setOnClickListener(v -> {
 
-            StringBuilder stringBuilder = new StringBuilder();
+            StringBuilder languageIds = new StringBuilder();
             for (int i = 0; i < languageList.size(); i++) {
                 if (languageList.get(i).isSelected()) {
                     // Each selected id gets a trailing comma. For ids 1 and 3 this builds "1,3,",
                     // which removeLastChar trims to "1,3" before sending.
-                    stringBuilder.append(languageList.get(i).getId()).append(",");
+                    languageIds.append(languageList.get(i).getId()).append(",");
                 }
             }
 
-            StringBuilder stringBuilder1 = new StringBuilder();
+            StringBuilder categoryIds = new StringBuilder();
             for (int i = 0; i < categoriesList.size(); i++) {
                 if (categoriesList.get(i).isSelected()) {
-                    stringBuilder1.append(categoriesList.get(i).getId()).append(",");
+                    categoryIds.append(categoriesList.get(i).getId()).append(",");
                 }
             }
 
             // An empty builder means no item was selected. Languages are checked first, so only
             // one toast shows even when both are empty.
-            if (TextUtils.isEmpty(stringBuilder.toString())) {
+            if (TextUtils.isEmpty(languageIds.toString())) {
                 Toast.makeText(context, "please select atleast one language", Toast.LENGTH_SHORT).show();
-            } else if (TextUtils.isEmpty(stringBuilder1.toString())) {
+            } else if (TextUtils.isEmpty(categoryIds.toString())) {
                 Toast.makeText(context, "please select atleast one category", Toast.LENGTH_SHORT).show();
             } else {
-                setPreferences(stringBuilder.toString(), stringBuilder1.toString());
+                setPreferences(languageIds.toString(), categoryIds.toString());
             }
         });
 
@@ -157,14 +157,14 @@ public class Preferences_F extends RootFragment {
 
                         for (int i = 0; i < languages.length(); i++) {
 
-                            JSONObject jsonObject1 = languages.getJSONObject(i);
+                            JSONObject language = languages.getJSONObject(i);
 
                             // Ids are compared as strings. getString turns numeric array entries
                             // into text, so stored 3 matches an "id" of "3".
-                            if (langList.contains(jsonObject1.getString("id"))) {
-                                languageList.add(new CustomModel(jsonObject1.getString("name"), true, jsonObject1.getString("id")));
+                            if (langList.contains(language.getString("id"))) {
+                                languageList.add(new CustomModel(language.getString("name"), true, language.getString("id")));
                             } else {
-                                languageList.add(new CustomModel(jsonObject1.getString("name"), false, jsonObject1.getString("id")));
+                                languageList.add(new CustomModel(language.getString("name"), false, language.getString("id")));
                             }
 
                         }
@@ -172,8 +172,8 @@ public class Preferences_F extends RootFragment {
                     } else {
                         for (int i = 0; i < languages.length(); i++) {
 
-                            JSONObject jsonObject1 = languages.getJSONObject(i);
-                            languageList.add(new CustomModel(jsonObject1.getString("name"), false, jsonObject1.getString("id")));
+                            JSONObject language = languages.getJSONObject(i);
+                            languageList.add(new CustomModel(language.getString("name"), false, language.getString("id")));
 
                         }
                     }
@@ -301,19 +301,19 @@ public class Preferences_F extends RootFragment {
                         // Categories are stored under "category", not "categories" like the
                         // response. A stored pref without that key throws and leaves the grid
                         // empty.
-                        JSONArray prefLangs = new JSONObject(oldPref).getJSONArray("category");
-                        for (int i = 0; i < prefLangs.length(); i++) {
-                            categoryList.add(prefLangs.getString(i));
+                        JSONArray prefCategories = new JSONObject(oldPref).getJSONArray("category");
+                        for (int i = 0; i < prefCategories.length(); i++) {
+                            categoryList.add(prefCategories.getString(i));
                         }
 
                         for (int i = 0; i < categories.length(); i++) {
 
-                            JSONObject jsonObject1 = categories.getJSONObject(i);
+                            JSONObject category = categories.getJSONObject(i);
 
-                            if (categoryList.contains(jsonObject1.getString("id"))) {
-                                categoriesList.add(new CustomModel(jsonObject1.getString("name"), true, jsonObject1.getString("id")));
+                            if (categoryList.contains(category.getString("id"))) {
+                                categoriesList.add(new CustomModel(category.getString("name"), true, category.getString("id")));
                             } else {
-                                categoriesList.add(new CustomModel(jsonObject1.getString("name"), false, jsonObject1.getString("id")));
+                                categoriesList.add(new CustomModel(category.getString("name"), false, category.getString("id")));
                             }
 
                         }
@@ -321,8 +321,8 @@ public class Preferences_F extends RootFragment {
                     } else {
                         for (int i = 0; i < categories.length(); i++) {
 
-                            JSONObject jsonObject1 = categories.getJSONObject(i);
-                            categoriesList.add(new CustomModel(jsonObject1.getString("name"), false, jsonObject1.getString("id")));
+                            JSONObject category = categories.getJSONObject(i);
+                            categoriesList.add(new CustomModel(category.getString("name"), false, category.getString("id")));
 
                         }
                     }

@@ -337,25 +337,25 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
                 // getJSONObject throws when "data" or "user" is missing, and this happens before
                 // any view is touched, so the header keeps its previous values.
                 JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-                JSONObject msgData = jsonObjectData.getJSONObject("user");
-                username2_txt.setText(msgData.optString("username"));
-                username.setText(msgData.optString("first_name") + " " + msgData.optString("last_name"));
+                JSONObject userData = jsonObjectData.getJSONObject("user");
+                username2_txt.setText(userData.optString("username"));
+                username.setText(userData.optString("first_name") + " " + userData.optString("last_name"));
                 // An empty or missing picture leaves pic_url unchanged, which is null on the first
                 // load. Tapping the image then passes that value on.
-                if (!TextUtils.isEmpty(msgData.optString("profile_pic"))) {
-                    pic_url = msgData.optString("profile_pic");
-                    Picasso.get().load(msgData.optString("profile_pic")).placeholder(R.drawable.profile_image_placeholder).error
+                if (!TextUtils.isEmpty(userData.optString("profile_pic"))) {
+                    pic_url = userData.optString("profile_pic");
+                    Picasso.get().load(userData.optString("profile_pic")).placeholder(R.drawable.profile_image_placeholder).error
                             (R.drawable.profile_image_placeholder).into(imageView);
                 }
-                video_count_txt.setText(msgData.optString("total_video"));
-                follow_count_txt.setText(msgData.optString("total_followes"));
-                fans_count_txt.setText(msgData.optString("total_following"));
-                heart_count_txt.setText(msgData.optString("total_likes"));
-                gift_count_txt.setText(msgData.optString("total_gift_received"));
+                video_count_txt.setText(userData.optString("total_video"));
+                follow_count_txt.setText(userData.optString("total_followes"));
+                fans_count_txt.setText(userData.optString("total_following"));
+                heart_count_txt.setText(userData.optString("total_likes"));
+                gift_count_txt.setText(userData.optString("total_gift_received"));
 
                 // optBoolean gives false when the key is missing or unparsable. It also accepts
                 // the strings "true" and "false".
-                is_followed = msgData.optBoolean("is_followed");
+                is_followed = userData.optBoolean("is_followed");
                 follow_status = is_followed ? "1" : "0";
 
                 if (is_followed == true) {
@@ -372,7 +372,7 @@ public class Profile_New_F extends RootFragment implements View.OnClickListener 
                     follow_unfollow_btn.setText(context.getString(R.string.str_follow));
                 }
                 // This only ever shows the badge. A later reload never hides it.
-                if (msgData.optString("is_verified").equalsIgnoreCase("1")) {
+                if (userData.optString("is_verified").equalsIgnoreCase("1")) {
                     view.findViewById(R.id.varified_btn).setVisibility(View.VISIBLE);
                 }
             } else {
