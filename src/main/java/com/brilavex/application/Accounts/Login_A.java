@@ -296,10 +296,10 @@ public class Login_A extends Activity implements Listener {
     }
 
     @Override
-    public void onRequestPermissionsResult(final int i, final String[] permissions,
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        if (i == 157) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 157) {
             for (int permission : grantResults) {
                 if (permission != PackageManager.PERMISSION_DENIED) {
                     easyWayLocation = new EasyWayLocation(this, false, this);
@@ -475,9 +475,9 @@ public class Login_A extends Activity implements Listener {
     @Override
     public void onEnterAnimationComplete() {
         super.onEnterAnimationComplete();
-        AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setDuration(200);
-        top_view.startAnimation(animation1);
+        AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(200);
+        top_view.startAnimation(fadeIn);
         top_view.setVisibility(View.VISIBLE);
     }
 
@@ -559,9 +559,9 @@ public class Login_A extends Activity implements Listener {
         if (requestCode == 123) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
-        } else if (mCallbackManager != null && requestCode != 5) {
+        } else if (mCallbackManager != null && requestCode != EasyWayLocation.LOCATION_SETTING_REQUEST_CODE) {
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 5) {
+        } else if (requestCode == EasyWayLocation.LOCATION_SETTING_REQUEST_CODE) {
             easyWayLocation.onActivityResult(resultCode);
         }
     }

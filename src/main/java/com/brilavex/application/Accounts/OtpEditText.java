@@ -89,7 +89,7 @@ public class OtpEditText extends AppCompatEditText {
     }
 
     @Override
-    public void setCustomSelectionActionModeCallback(ActionMode.Callback actionModeCallback1) {
+    public void setCustomSelectionActionModeCallback(ActionMode.Callback actionModeCallback) {
         // Any call throws, so no custom selection action mode can be attached.
         throw new RuntimeException("setCustomSelectionActionModeCallback() not supported.");
     }
