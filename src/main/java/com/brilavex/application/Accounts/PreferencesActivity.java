@@ -52,7 +52,7 @@ public class PreferencesActivity extends AppCompatActivity {
     boolean isLocationSettingAllow = false;
     boolean isPushNotificationSettingAllow = false;
     public List<CustomModel> languageList = new ArrayList<>();
-    private BottomSheetDialog mBottomCoin;
+    private BottomSheetDialog mBottomSheet;
     private LanguageAdapter languageAdapter;
     private String lang_id;
 
@@ -306,20 +306,20 @@ public class PreferencesActivity extends AppCompatActivity {
      * each time.
      */
     private void showBottomSheetDialog() {
-        mBottomCoin = new BottomSheetDialog(this);
+        mBottomSheet = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_category_language, null);
-        WindowManager.LayoutParams lp = mBottomCoin.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = mBottomSheet.getWindow().getAttributes();
         lp.dimAmount = 0.7f;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        mBottomCoin.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mBottomCoin.getWindow().setAttributes(lp);
-        mBottomCoin.getWindow().setGravity(Gravity.BOTTOM);
+        mBottomSheet.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        mBottomSheet.getWindow().setAttributes(lp);
+        mBottomSheet.getWindow().setGravity(Gravity.BOTTOM);
         // The window feature has to be requested before setContentView below.
-        mBottomCoin.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mBottomSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        mBottomCoin.setContentView(view);
-        mBottomCoin.show();
+        mBottomSheet.setContentView(view);
+        mBottomSheet.show();
 
         RecyclerView recyclerView = view.findViewById(R.id.recycle);
         TextView tv_label = view.findViewById(R.id.tv_label);
@@ -335,8 +335,8 @@ public class PreferencesActivity extends AppCompatActivity {
         // With submit hidden, the dialog closes by tapping a row or by dismissing it. Both paths
         // end in onDismiss.
         linerSubmit.setVisibility(View.GONE);
-        linerSubmit.setOnClickListener(view1 -> mBottomCoin.dismiss());
-        mBottomCoin.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        linerSubmit.setOnClickListener(view1 -> mBottomSheet.dismiss());
+        mBottomSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
             String lang = "", category = "";
 
             @Override
@@ -446,7 +446,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     }
                 }
                 languageAdapter.notifyDataSetChanged();
-                mBottomCoin.dismiss();
+                mBottomSheet.dismiss();
             });
 
         }

@@ -111,7 +111,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
     private TagAdapter tagAdapter;
     private LanguageAdapter languageAdapter;
     private ViewerAdapter viewerAdapter;
-    private BottomSheetDialog mBottomCoin;
+    private BottomSheetDialog mBottomSheet;
     private long mTranscodeStartTime;
     @Nullable
     private Uri mTranscodeInputUri1;
@@ -304,10 +304,10 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                 JSONArray jsonArray = jsonData.getJSONArray("hastags");
                 hashTag.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                    String tagName = jsonObject1.getString("hashtag");
-                    String total_video = jsonObject1.getString("total_video");
-                    String id = jsonObject1.getString("id");
+                    JSONObject hashtagObject = jsonArray.optJSONObject(i);
+                    String tagName = hashtagObject.getString("hashtag");
+                    String total_video = hashtagObject.getString("total_video");
+                    String id = hashtagObject.getString("id");
                     hashTag.add(new CustomModel(tagName, total_video, id));
                 }
                 // tagAdapter exists only once the hashtag sheet has been opened. Before that, the
@@ -360,27 +360,27 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
     }
 
     /**
-     * Builds a fresh sheet on each call and stores it in mBottomCoin, which the adapters dismiss
+     * Builds a fresh sheet on each call and stores it in mBottomSheet, which the adapters dismiss
      * after a pick. Any value other than 1, 2 or 3 opens the privacy sheet.
      */
     private void showBottomSheetDialog(int i) {
-        mBottomCoin = new BottomSheetDialog(this);
+        mBottomSheet = new BottomSheetDialog(this);
 
         View view = getLayoutInflater().inflate(R.layout.dialog_category_language, null);
-        final WindowManager.LayoutParams lp = mBottomCoin.getWindow().getAttributes();
+        final WindowManager.LayoutParams lp = mBottomSheet.getWindow().getAttributes();
         lp.dimAmount = 0.7f;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        mBottomCoin.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mBottomCoin.getWindow().setAttributes(lp);
-        mBottomCoin.getWindow().setGravity(Gravity.BOTTOM);
+        mBottomSheet.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        mBottomSheet.getWindow().setAttributes(lp);
+        mBottomSheet.getWindow().setGravity(Gravity.BOTTOM);
         // On a dialog, requestWindowFeature has to come before setContentView, or it throws.
-        mBottomCoin.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mBottomSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-        mBottomCoin.setContentView(view);
+        mBottomSheet.setContentView(view);
 
-        mBottomCoin.show();
+        mBottomSheet.show();
 
         RecyclerView recyclerView;
         GridLayoutManager layoutManager;
@@ -403,7 +403,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
         llSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBottomCoin.dismiss();
+                mBottomSheet.dismiss();
             }
         });
 
@@ -495,7 +495,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
             }
         });
 
-        mBottomCoin.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mBottomSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
             String lang = "";
             String category = "";
 
@@ -664,7 +664,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
         // 1000 µs is 1 ms, so with OPTION_CLOSEST_SYNC this takes the sync frame nearest the very
         // start of the video.
         long time = 1000;
-        Bitmap getFrameAtTime = retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap firstFrame = retriever.getFrameAtTime(time, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         try {
             retriever.release();
         } catch (IOException e) {
@@ -681,7 +681,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
         try {
 
             OutputStream fOut = new FileOutputStream(file);
-            getFrameAtTime.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            firstFrame.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
@@ -700,23 +700,23 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
     }
 
     public byte[] generateGIF(ArrayList<Bitmap> frames) {
-        AnimatedGifEncoder localAnimatedGifEncoder = null;
-        ByteArrayOutputStream localByteArrayOutputStream = null;
+        AnimatedGifEncoder encoder = null;
+        ByteArrayOutputStream outputStream = null;
         try {
-            localByteArrayOutputStream = new ByteArrayOutputStream();
-            localAnimatedGifEncoder = new AnimatedGifEncoder();
-            localAnimatedGifEncoder.start(localByteArrayOutputStream);
+            outputStream = new ByteArrayOutputStream();
+            encoder = new AnimatedGifEncoder();
+            encoder.start(outputStream);
 
             for (Bitmap frame : frames) {
-                localAnimatedGifEncoder.addFrame(frame);
+                encoder.addFrame(frame);
             }
-            localAnimatedGifEncoder.finish();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            encoder.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // After an exception, the bytes written so far are returned, which may be an incomplete
         // GIF.
-        return localByteArrayOutputStream.toByteArray();
+        return outputStream.toByteArray();
     }
 
     @Override
@@ -822,12 +822,12 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
      * a complete copy. A missing source only shows a toast.
      */
     public void Save_file_in_draft() {
-        File outputFile = new File(video_path);
-        File inputFile = new File(Variables.draft_app_folder + Functions.getRandomString() + ".mp4");
+        File sourceFile = new File(video_path);
+        File draftFile = new File(Variables.draft_app_folder + Functions.getRandomString() + ".mp4");
         try {
-            if (outputFile.exists()) {
-                InputStream in = new FileInputStream(outputFile);
-                OutputStream out = new FileOutputStream(inputFile);
+            if (sourceFile.exists()) {
+                InputStream in = new FileInputStream(sourceFile);
+                OutputStream out = new FileOutputStream(draftFile);
                 byte[] buf = new byte[1024];
                 int len;
                 // read returns -1 at the end of the stream, which ends the loop.
@@ -922,19 +922,19 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                     JSONArray jsonArray = jsonObject_data.getJSONArray("languages");
                     languageList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject_test = jsonArray.getJSONObject(i);
+                        JSONObject languageObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject_test.getString("name").equalsIgnoreCase("Hindi")) {
-                            languageList.add(new CustomModel(jsonObject_test.getString("name"), false, jsonObject_test.getString("id")));
+                        if (languageObject.getString("name").equalsIgnoreCase("Hindi")) {
+                            languageList.add(new CustomModel(languageObject.getString("name"), false, languageObject.getString("id")));
                         } else {
-                            languageList.add(new CustomModel(jsonObject_test.getString("name"), false, jsonObject_test.getString("id")));
+                            languageList.add(new CustomModel(languageObject.getString("name"), false, languageObject.getString("id")));
                         }
 
                         // The default language comes from the VIDEO_DEFAULT_LANG preference,
                         // falling back to lang_id. Only the label and the selected flag are set
                         // here. lang_id itself gets a value only when a sheet is dismissed.
-                        if (jsonObject_test.getString("id").equalsIgnoreCase(new SharedPrefUtil(this).getString("VIDEO_DEFAULT_LANG", lang_id))) {
-                            tv_lang.setText(jsonObject_test.getString("name"));
+                        if (languageObject.getString("id").equalsIgnoreCase(new SharedPrefUtil(this).getString("VIDEO_DEFAULT_LANG", lang_id))) {
+                            tv_lang.setText(languageObject.getString("name"));
                             // Indexing with i works because each entry was appended at position i
                             // just above. This must stay ahead of the reverse below.
                             languageList.get(i).setSelected(true);
@@ -1039,7 +1039,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                 public void onClick(View v) {
                     // The tag title is appended directly, with no space before it.
                     description_edit.append(hashTag.get(position).getTitle());
-                    mBottomCoin.dismiss();
+                    mBottomSheet.dismiss();
                 }
             });
         }
@@ -1102,7 +1102,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                     }
                 }
                 categoriesAdapter.notifyDataSetChanged();
-                mBottomCoin.dismiss();
+                mBottomSheet.dismiss();
             });
         }
 
@@ -1161,7 +1161,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                 }
 
                 languageAdapter.notifyDataSetChanged();
-                mBottomCoin.dismiss();
+                mBottomSheet.dismiss();
             });
 
         }
@@ -1221,7 +1221,7 @@ public class Post_Video_A extends AppCompatActivity implements Listener, Service
                 }
 
                 viewerAdapter.notifyDataSetChanged();
-                mBottomCoin.dismiss();
+                mBottomSheet.dismiss();
             });
 
         }
